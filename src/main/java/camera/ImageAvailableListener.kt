@@ -1,0 +1,5 @@
+package camera
+
+fun interface ImageAvailableListener {
+    fun onImageAvailable(closeable: ImageSource)
+}

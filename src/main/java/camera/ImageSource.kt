@@ -1,0 +1,6 @@
+package camera
+
+/** A camera image queue; null when no image is waiting. */
+fun interface ImageSource {
+    fun acquireLatestImage(): AutoCloseable?
+}

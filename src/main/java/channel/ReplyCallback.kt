@@ -1,0 +1,6 @@
+package channel
+
+/** A reply coming back over a channel. */
+fun interface ReplyCallback {
+    fun onMessage(message: Any?)
+}

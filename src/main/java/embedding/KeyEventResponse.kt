@@ -1,0 +1,6 @@
+package embedding
+
+/** Told whether the framework handled a key event. */
+fun interface KeyEventResponse {
+    fun onFrameworkResponse(handled: Boolean)
+}

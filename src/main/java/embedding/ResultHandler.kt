@@ -1,0 +1,5 @@
+package embedding
+
+fun interface ResultHandler {
+    fun accept(value: Any?)
+}

@@ -1,0 +1,5 @@
+package embedding
+
+fun interface SuccessHandler {
+    fun deliver(value: Any?)
+}

@@ -1,0 +1,4 @@
+package embedding
+
+/** The host of Flutter's textures. */
+interface TextureHost

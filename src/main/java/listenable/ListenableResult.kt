@@ -1,0 +1,5 @@
+package listenable
+
+import java.util.concurrent.CompletableFuture
+
+typealias ListenableResult = CompletableFuture<Any?>

@@ -1,0 +1,5 @@
+package mapping
+
+fun interface ThrowableMapper {
+    fun a(error: Any?): Any?
+}

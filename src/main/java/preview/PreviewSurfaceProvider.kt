@@ -1,0 +1,5 @@
+package preview
+
+fun interface PreviewSurfaceProvider {
+    fun onSurfaceRequested(request: PreviewSurfaceRequest)
+}

@@ -1,0 +1,7 @@
+package processing
+
+import futures.Completer
+
+class CaptureRequestFuture {
+    var completer: Completer? = null
+}

@@ -1,0 +1,7 @@
+package processing
+
+import futures.Completer
+
+class SurfaceOutputEntry {
+    var closeCompleter: Completer? = null
+}

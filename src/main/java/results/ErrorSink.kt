@@ -1,0 +1,5 @@
+package results
+
+fun interface ErrorSink {
+    fun fail(message: String)
+}

@@ -1,0 +1,5 @@
+package scanning
+
+fun interface ScannerSession {
+    fun close()
+}

@@ -1,0 +1,5 @@
+package support
+
+object Results {
+    fun createFailure(exception: Throwable): Result<Unit> = Result.failure(exception)
+}

@@ -1,0 +1,5 @@
+package tasks
+
+fun interface FailureListener {
+    fun onException(exception: Exception)
+}

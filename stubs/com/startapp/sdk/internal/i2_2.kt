@@ -1,0 +1,6 @@
+// Stand-in for part of an ad SDK, which can't be had here.
+package com.startapp.sdk.internal
+
+fun interface i2_2 {
+    fun a(result: android.graphics.Bitmap?, uuid: Int)
+}
