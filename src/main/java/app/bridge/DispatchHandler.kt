@@ -3,6 +3,7 @@ package app.bridge
 import android.content.ContentValues
 import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
@@ -149,6 +150,8 @@ class DispatchHandler(
                     (result as ChannelReply).error("invalid_bytes", "No image bytes were provided.", null)
                     return
                 }
+                // Kept outside the try so a failed save can drop the row it inserted.
+                var uri: Uri? = null
                 try {
                     val contentResolver = activity.applicationContext.contentResolver
                     // The fallback covers both a missing name and a blank one, giving "qr_" plus
@@ -171,7 +174,7 @@ class DispatchHandler(
                     }
                     // A null insert or stream becomes an IOException, so it reaches the catch
                     // below and is reported as gallery_save_failed like any other failure.
-                    val uri =
+                    uri =
                         contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
                             ?: throw IOException("Unable to create MediaStore item.")
                     val stream =
@@ -190,6 +193,9 @@ class DispatchHandler(
                     }
                     (result as ChannelReply).success(uri.toString())
                 } catch (exception: Exception) {
+                    // The half-made item is deleted so no empty or pending item stays in the
+                    // gallery; a failed delete must not keep the error from being answered.
+                    uri?.let { runCatching { activity.applicationContext.contentResolver.delete(it, null, null) } }
                     (result as ChannelReply).error(
                         "gallery_save_failed",
                         "Unable to save image to gallery.",
@@ -294,8 +300,8 @@ class DispatchHandler(
         // is sized to the requested resolution.
         surfaceProducer.setSize(resolution.width, resolution.height)
         val surface = surfaceProducer.surface
-        // Each request gets its own new single-thread executor for the result callback.
-        request.provideSurface(surface, Executors.newSingleThreadExecutor(), SurfaceResultConsumer(1, surface))
+        // One shared thread runs every request's result callback, so repeated requests add none.
+        request.provideSurface(surface, surfaceResultExecutor, SurfaceResultConsumer(1, surface))
     }
 
     /**
@@ -555,5 +561,10 @@ class DispatchHandler(
             20 -> (target as s1_2).a(throwable)
             else -> (target as t1_2).a(throwable)
         }
+    }
+
+    private companion object {
+        // Shared by every preview request; a thread per request would never be shut down.
+        val surfaceResultExecutor = Executors.newSingleThreadExecutor()
     }
 }
