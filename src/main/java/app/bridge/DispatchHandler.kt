@@ -151,9 +151,9 @@ class DispatchHandler(
                     return
                 }
                 // Kept outside the try so a failed save can drop the row it inserted.
+                val contentResolver = activity.applicationContext.contentResolver
                 var uri: Uri? = null
                 try {
-                    val contentResolver = activity.applicationContext.contentResolver
                     // The fallback covers both a missing name and a blank one, giving "qr_" plus
                     // the current epoch milliseconds plus ".png".
                     var displayName = name ?: "qr_${System.currentTimeMillis()}.png"
@@ -195,7 +195,7 @@ class DispatchHandler(
                 } catch (exception: Exception) {
                     // The half-made item is deleted so no empty or pending item stays in the
                     // gallery; a failed delete must not keep the error from being answered.
-                    uri?.let { runCatching { activity.applicationContext.contentResolver.delete(it, null, null) } }
+                    uri?.let { runCatching { contentResolver.delete(it, null, null) } }
                     (result as ChannelReply).error(
                         "gallery_save_failed",
                         "Unable to save image to gallery.",
