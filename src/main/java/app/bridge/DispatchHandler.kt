@@ -1,12 +1,17 @@
 package app.bridge
 
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.content.ContentValues
 import android.content.Intent
+import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
+import android.content.pm.PackageManager.PERMISSION_GRANTED
 import android.graphics.Bitmap
 import android.net.Uri
+import android.net.wifi.WifiManager
 import android.os.Build
 import android.os.Environment
 import android.provider.MediaStore
+import android.provider.Settings
 import android.util.Log
 
 import callbacks.SurfaceCallback
@@ -124,14 +129,14 @@ class DispatchHandler(
         val activity = target as MainActivity
         when (call.method) {
             "getCurrentWifiSsid" -> {
-                // Any result other than 0 counts as not granted, so the SSID is only read once the
-                // permission is held.
-                if (PermissionCompat.checkSelfPermission(activity, "android.permission.ACCESS_FINE_LOCATION") != 0) {
+                // Any result other than PERMISSION_GRANTED counts as not granted, so the SSID is only
+                // read once the permission is held.
+                if (PermissionCompat.checkSelfPermission(activity, ACCESS_FINE_LOCATION) != PERMISSION_GRANTED) {
                     // The reply is kept until the permission request comes back.
                     activity.pendingWifiResult = result as ChannelReply
                     PermissionCompat.requestPermissions(
                         activity,
-                        arrayOf("android.permission.ACCESS_FINE_LOCATION"),
+                        arrayOf(ACCESS_FINE_LOCATION),
                         activity.locationRequestCode,
                     )
                     // Returning here leaves the reply unanswered for now; it is answered later
@@ -161,16 +166,16 @@ class DispatchHandler(
                         displayName = "qr_${System.currentTimeMillis()}.png"
                     }
                     val values = ContentValues()
-                    values.put("_display_name", displayName)
+                    values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
                     // The MIME type is always PNG, whatever the bytes hold.
-                    values.put("mime_type", "image/png")
+                    values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
                     val sdkInt = Build.VERSION.SDK_INT
                     // From API 29 the item goes under Pictures/QR Scanner and starts pending, so
                     // other apps do not see it while it is half written. Older versions set
                     // neither column.
-                    if (sdkInt >= 29) {
-                        values.put("relative_path", Environment.DIRECTORY_PICTURES + "/QR Scanner")
-                        values.put("is_pending", 1)
+                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                        values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/QR Scanner")
+                        values.put(MediaStore.MediaColumns.IS_PENDING, 1)
                     }
                     // A null insert or stream becomes an IOException, so it reaches the catch
                     // below and is reported as gallery_save_failed like any other failure.
@@ -185,10 +190,10 @@ class DispatchHandler(
                         it.write(bytes)
                         it.flush()
                     }
-                    if (sdkInt >= 29) {
+                    if (sdkInt >= Build.VERSION_CODES.Q) {
                         // Publish the item once its bytes are written.
                         values.clear()
-                        values.put("is_pending", 0)
+                        values.put(MediaStore.MediaColumns.IS_PENDING, 0)
                         contentResolver.update(uri, values, null, null)
                     }
                     (result as ChannelReply).success(uri.toString())
@@ -209,12 +214,12 @@ class DispatchHandler(
                     // The network picker is tried first. Any exception from startActivity sends
                     // control to the settings fallback. true is reported only after startActivity
                     // returns.
-                    activity.startActivity(Intent("android.net.wifi.PICK_WIFI_NETWORK").addFlags(268435456))
+                    activity.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK).addFlags(FLAG_ACTIVITY_NEW_TASK))
                     (result as ChannelReply).success(true)
                 } catch (exception: Exception) {
                     // Fall back to the general Wi-Fi settings screen.
                     try {
-                        activity.startActivity(Intent("android.settings.WIFI_SETTINGS").addFlags(268435456))
+                        activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(FLAG_ACTIVITY_NEW_TASK))
                         (result as ChannelReply).success(true)
                     } catch (fallbackException: Exception) {
                         (result as ChannelReply).error(
