@@ -59,8 +59,6 @@ import listenable.ListenableResult
 
 import mapping.ThrowableMapper
 
-import messaging.ChannelReply
-
 import pigeon.InstanceCreationCall
 import pigeon.PigeonError
 import pigeon.StrongReferenceRemoval
@@ -122,8 +120,7 @@ class DispatchHandler(
         this(3, surfaceProducer)
 
     /**
-     * Every branch requires `target` to be MainActivity and every reply is sent through
-     * ChannelReply.
+     * Every branch requires `target` to be MainActivity and every reply is sent through `result`.
      */
     override fun onMethodCall(call: ChannelCall, result: ChannelResult) {
         val activity = target as MainActivity
@@ -133,7 +130,7 @@ class DispatchHandler(
                 // read once the permission is held.
                 if (PermissionCompat.checkSelfPermission(activity, ACCESS_FINE_LOCATION) != PERMISSION_GRANTED) {
                     // The reply is kept until the permission request comes back.
-                    activity.pendingWifiResult = result as ChannelReply
+                    activity.pendingWifiResult = result
                     PermissionCompat.requestPermissions(
                         activity,
                         arrayOf(ACCESS_FINE_LOCATION),
@@ -143,7 +140,7 @@ class DispatchHandler(
                     // through the pending result, and answering it here as well would reply twice.
                     return
                 }
-                (result as ChannelReply).success(activity.currentWifiSsid())
+                result.success(activity.currentWifiSsid())
             }
 
             "saveImageToGallery" -> {
@@ -152,7 +149,7 @@ class DispatchHandler(
                 // Null and zero-length input are rejected before any MediaStore row exists, so no
                 // empty gallery item is created.
                 if (bytes == null || bytes.isEmpty()) {
-                    (result as ChannelReply).error("invalid_bytes", "No image bytes were provided.", null)
+                    result.error("invalid_bytes", "No image bytes were provided.", null)
                     return
                 }
                 // Kept outside the try so a failed save can drop the row it inserted.
@@ -196,12 +193,12 @@ class DispatchHandler(
                         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
                         contentResolver.update(uri, values, null, null)
                     }
-                    (result as ChannelReply).success(uri.toString())
+                    result.success(uri.toString())
                 } catch (exception: Exception) {
                     // The half-made item is deleted so no empty or pending item stays in the
                     // gallery; a failed delete must not keep the error from being answered.
                     uri?.let { runCatching { contentResolver.delete(it, null, null) } }
-                    (result as ChannelReply).error(
+                    result.error(
                         "gallery_save_failed",
                         "Unable to save image to gallery.",
                         exception.message,
@@ -215,14 +212,14 @@ class DispatchHandler(
                     // control to the settings fallback. true is reported only after startActivity
                     // returns.
                     activity.startActivity(Intent(WifiManager.ACTION_PICK_WIFI_NETWORK).addFlags(FLAG_ACTIVITY_NEW_TASK))
-                    (result as ChannelReply).success(true)
+                    result.success(true)
                 } catch (exception: Exception) {
                     // Fall back to the general Wi-Fi settings screen.
                     try {
                         activity.startActivity(Intent(Settings.ACTION_WIFI_SETTINGS).addFlags(FLAG_ACTIVITY_NEW_TASK))
-                        (result as ChannelReply).success(true)
+                        result.success(true)
                     } catch (fallbackException: Exception) {
-                        (result as ChannelReply).error(
+                        result.error(
                             "wifi_settings_unavailable",
                             "Unable to open Wi-Fi settings.",
                             fallbackException.message,
@@ -231,7 +228,7 @@ class DispatchHandler(
                 }
             }
 
-            else -> (result as ChannelReply).notImplemented()
+            else -> result.notImplemented()
         }
     }
 
@@ -291,7 +288,7 @@ class DispatchHandler(
         n7.a(target as n7, m)
     }
 
-    override fun apply(input: Any?): ListenableResult = (target as AsyncTransform).transform(input) as ListenableResult
+    override fun apply(input: Any?): ListenableResult = (target as AsyncTransform).transform(input)
 
     override fun a(adInternalPreferences: List<*>, vastErrorCodes: VASTErrorCodes) {
         i8.a(target as i8, adInternalPreferences, vastErrorCodes)

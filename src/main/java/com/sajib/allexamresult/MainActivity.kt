@@ -4,13 +4,13 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import app.bridge.DispatchHandler
+import channel.ChannelResult
 import io.flutter.embedding.android.FlutterActivity
 import io.flutter.embedding.engine.FlutterEngine
-import messaging.ChannelReply
 
 class MainActivity : FlutterActivity() {
     /** The getCurrentWifiSsid reply kept while the location permission request is out. */
-    var pendingWifiResult: ChannelReply? = null
+    var pendingWifiResult: ChannelResult? = null
     val locationRequestCode = 1001
 
     override fun configureFlutterEngine(flutterEngine: FlutterEngine) {
