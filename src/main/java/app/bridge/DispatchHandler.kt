@@ -166,11 +166,10 @@ class DispatchHandler(
                     values.put(MediaStore.MediaColumns.DISPLAY_NAME, displayName)
                     // The MIME type is always PNG, whatever the bytes hold.
                     values.put(MediaStore.MediaColumns.MIME_TYPE, "image/png")
-                    val sdkInt = Build.VERSION.SDK_INT
                     // From API 29 the item goes under Pictures/QR Scanner and starts pending, so
                     // other apps do not see it while it is half written. Older versions set
                     // neither column.
-                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/QR Scanner")
                         values.put(MediaStore.MediaColumns.IS_PENDING, 1)
                     }
@@ -187,7 +186,7 @@ class DispatchHandler(
                         it.write(bytes)
                         it.flush()
                     }
-                    if (sdkInt >= Build.VERSION_CODES.Q) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         // Publish the item once its bytes are written.
                         values.clear()
                         values.put(MediaStore.MediaColumns.IS_PENDING, 0)
@@ -260,16 +259,14 @@ class DispatchHandler(
 
             else -> {
                 // Every kind other than 2, 9 and 11 treats the target as a SurfaceOutputEntry.
-                val surfaceOutputImpl = target as SurfaceOutputEntry
-                surfaceOutputImpl.closeCompleter = future
+                (target as SurfaceOutputEntry).closeCompleter = future
                 "SurfaceOutputImpl close future complete"
             }
         }
 
     override fun onException(exception: Exception) {
-        val error = target as ErrorSink
         // localizedMessage may be null; toString always yields at least the exception class name.
-        error.fail(exception.localizedMessage ?: exception.toString())
+        (target as ErrorSink).fail(exception.localizedMessage ?: exception.toString())
     }
 
     override fun a(result: Bitmap?, uuid: Int) {
@@ -280,8 +277,7 @@ class DispatchHandler(
      * The task's result is not inspected; the scanner session is closed however the task ended.
      */
     override fun onDispose(result: Task) {
-        val inputStream = target as ScannerSession
-        inputStream.close()
+        (target as ScannerSession).close()
     }
 
     override fun a(m: M6) {
