@@ -1,5 +1,5 @@
 package camera
 
 fun interface ImageAvailableListener {
-    fun onImageAvailable(closeable: ImageSource)
+    fun onImageAvailable(imageSource: ImageSource)
 }

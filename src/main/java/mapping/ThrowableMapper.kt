@@ -1,5 +1,5 @@
 package mapping
 
 fun interface ThrowableMapper {
-    fun a(error: Any?): Any?
+    fun map(error: Any?): Any?
 }

@@ -1,5 +1,5 @@
 package tasks
 
 fun interface CompleteListener {
-    fun onDispose(result: Task)
+    fun onComplete(task: Task)
 }

@@ -234,32 +234,32 @@ class DispatchHandler(
     /**
      * Stores the completer on the target chosen by `kind` and returns a per-kind label string.
      */
-    override fun handleFuture(future: Completer): Any? =
+    override fun handleFuture(completer: Completer): Any? =
         when (kind) {
             2 ->
                 synchronized((target as CameraStore).lock) {
                     // The completer is stored under the CameraStore lock, so code holding the same
                     // lock sees either no completer or this one.
-                    target.deinitCompleter = future
+                    target.deinitCompleter = completer
                     "CameraRepository-deinit"
                 }
 
             9 -> {
                 val deferred = target as DeferredJob
                 // The deferred job's completion is forwarded into this completer.
-                deferred.registerCompletionHandler(CompletionForwarder(0, future, deferred))
+                deferred.registerCompletionHandler(CompletionForwarder(0, completer, deferred))
                 "Deferred.asListenableFuture"
             }
 
             11 -> {
-                val imageCaptureTask = target as CaptureRequestFuture
-                imageCaptureTask.completer = future
-                "SettableFuture hashCode: ${imageCaptureTask.hashCode()}"
+                val captureRequestFuture = target as CaptureRequestFuture
+                captureRequestFuture.completer = completer
+                "SettableFuture hashCode: ${captureRequestFuture.hashCode()}"
             }
 
             else -> {
                 // Every kind other than 2, 9 and 11 treats the target as a SurfaceOutputEntry.
-                (target as SurfaceOutputEntry).closeCompleter = future
+                (target as SurfaceOutputEntry).closeCompleter = completer
                 "SurfaceOutputImpl close future complete"
             }
         }
@@ -269,14 +269,14 @@ class DispatchHandler(
         (target as ErrorSink).fail(exception.localizedMessage ?: exception.toString())
     }
 
-    override fun a(result: Bitmap?, uuid: Int) {
-        (target as ImageResourceConfig).a(result, uuid)
+    override fun a(bitmap: Bitmap?, id: Int) {
+        (target as ImageResourceConfig).a(bitmap, id)
     }
 
     /**
      * The task's result is not inspected; the scanner session is closed however the task ended.
      */
-    override fun onDispose(result: Task) {
+    override fun onComplete(task: Task) {
         (target as ScannerSession).close()
     }
 
@@ -306,17 +306,17 @@ class DispatchHandler(
      * Any image found here is closed at once rather than processed. An IllegalStateException from
      * acquiring is swallowed.
      */
-    override fun onImageAvailable(closeable: ImageSource) {
+    override fun onImageAvailable(imageSource: ImageSource) {
         try {
-            val acquireLatestImage = closeable.acquireLatestImage()
-            if (acquireLatestImage != null) {
+            val image = imageSource.acquireLatestImage()
+            if (image != null) {
                 LogSettings.load()
                 DebugLog.debug(
                     "CaptureNode",
                     "Discarding ImageProxy which was inadvertently acquired: " +
-                        acquireLatestImage,
+                        image,
                 )
-                acquireLatestImage.close()
+                image.close()
             }
         } catch (exception: IllegalStateException) {
             // Discarding a stale image is best-effort; a failed acquire is ignored.
@@ -550,7 +550,7 @@ class DispatchHandler(
         }
     }
 
-    override fun a(error: Any?): Any? {
+    override fun map(error: Any?): Any? {
         // The input must be a Throwable. Kind 17 and kind 20 each use their own target type, and
         // every other kind uses t1_2.
         val throwable = error as Throwable

@@ -127,7 +127,7 @@ class DispatchHandlerTest {
         val sink = ErrorSink { seen += it }
         DispatchHandler(0, sink).onException(IOException("disk full"))
         DispatchHandler(0, sink).onException(IOException())
-        DispatchHandler(0, ScannerSession { seen += "closed" }).onDispose(object : Task {})
+        DispatchHandler(0, ScannerSession { seen += "closed" }).onComplete(object : Task {})
         assertEquals(listOf("deliver 1", "accept 2", "disk full", "java.io.IOException", "closed"), seen)
     }
 
@@ -173,10 +173,10 @@ class DispatchHandlerTest {
     fun throwableMappingReachesEachKindsTarget() {
         val error = IOException("lost")
         val kept = aa()
-        DispatchHandler(17, kept).a(error)
+        DispatchHandler(17, kept).map(error)
         assertEquals(listOf(error), kept.errors)
-        assertEquals("s: lost", DispatchHandler(20, s1_2("s: ")).a(error))
-        assertEquals("t: lost", DispatchHandler(0, t1_2("t: ")).a(error))
+        assertEquals("s: lost", DispatchHandler(20, s1_2("s: ")).map(error))
+        assertEquals("t: lost", DispatchHandler(0, t1_2("t: ")).map(error))
     }
 
     @Test

@@ -2,5 +2,5 @@
 package com.startapp.sdk.internal
 
 fun interface i2_2 {
-    fun a(result: android.graphics.Bitmap?, uuid: Int)
+    fun a(bitmap: android.graphics.Bitmap?, id: Int)
 }
